@@ -1,0 +1,5 @@
+package app.share;
+
+public enum MediaType {
+    Image, Video
+}

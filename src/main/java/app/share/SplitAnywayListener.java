@@ -1,0 +1,18 @@
+package app.share;
+
+import android.content.DialogInterface;
+
+import com.briritix.sharesavestatus.SplashSplitActivity;
+
+public class SplitAnywayListener implements DialogInterface.OnClickListener {
+
+    public final SplashSplitActivity activity;
+    public SplitAnywayListener(SplashSplitActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        activity.showSplitDialog();
+    }
+}

@@ -1,0 +1,90 @@
+package app.share;
+
+import android.view.View;
+
+import com.briritix.sharesavestatus.MainActivity;
+
+import java.io.File;
+import java.util.Collections;
+import java.util.Date;
+
+public class StatusLoader implements Runnable {
+
+    public final MainActivity activity;
+    public StatusLoader(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        String error = null;
+        long now = new Date().getTime();
+        File[] externalDirs = activity.getExternalFilesDirs(null);
+        boolean secondaryFound = true;
+        File baseDir;
+        String secondaryRoot;
+        if (externalDirs.length > 1) {
+            baseDir = externalDirs[1];
+            String secondaryPath = externalDirs[1].getAbsolutePath();
+            secondaryRoot = secondaryPath.substring(0, secondaryPath.indexOf("Android"));
+        } else {
+            baseDir = externalDirs[0];
+            secondaryRoot = null;
+        }
+        if (!(activity.savedDir = new File(baseDir, "saved_status")).exists() && !activity.savedDir.mkdir()) {
+            error = "Unable to access external storage";
+        } else {
+            String primaryPath = externalDirs[0].getAbsolutePath();
+            String primaryRoot = primaryPath.substring(0, primaryPath.indexOf("Android"));
+            MediaUtils.saveDir = activity.savedDir;
+            activity.mediaItems.clear();
+            if (secondaryRoot != null && (activity.statusDir = new File(secondaryRoot, activity.statusPath)).exists()) {
+                File[] secondaryFiles = activity.statusDir.listFiles();
+                if (secondaryFiles != null) {
+                    for (File file : secondaryFiles) {
+                        long modified = file.lastModified();
+                        // only statuses from the last three days
+                        if (now - modified <= 259200000L) {
+                            activity.mediaItems.add(new MediaItem(file.getAbsolutePath(), modified));
+                        }
+                    }
+                }
+            } else {
+                secondaryFound = false;
+            }
+            if (!(activity.statusDir = new File(primaryRoot, activity.statusPath)).exists() && !secondaryFound) {
+                error = "Unable to find status directory";
+            } else {
+                File[] files = activity.statusDir.listFiles();
+                if (files == null) {
+                    error = "Unable to access status folder";
+                } else {
+                    for (File file : files) {
+                        long modified = file.lastModified();
+                        if (!file.getName().equals(".nomedia") && now - modified <= 259200000L) {
+                            activity.mediaItems.add(new MediaItem(file.getAbsolutePath(), modified));
+                        }
+                    }
+                    if (activity.mediaItems.isEmpty()) {
+                        error = "No Viewed Status";
+                    } else {
+                        Collections.sort(activity.mediaItems);
+                    }
+                }
+            }
+        }
+        final String message = error;
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                activity.adapter.notifyDataSetChanged();
+                activity.mediaGrid.setVisibility(View.VISIBLE);
+                activity.loadingView.setVisibility(View.GONE);
+                if (message != null) {
+                    activity.statusMessage.setText(message);
+                    activity.statusMessage.setVisibility(View.VISIBLE);
+                }
+            }
+        });
+    }
+}
