@@ -3,6 +3,7 @@ package app.share;
 import android.util.Log;
 
 import com.briritix.sharesavestatus.SplitActivity;
+import com.briritix.sharesavestatus.ViewSavedActivity;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
@@ -10,8 +11,15 @@ import com.facebook.ads.AdListener;
 public class AdLoadListener implements AdListener {
 
     public final SplitActivity activity;
+    public final ViewSavedActivity savedActivity;
     public AdLoadListener(SplitActivity activity) {
         this.activity = activity;
+        savedActivity = null;
+    }
+
+    public AdLoadListener(ViewSavedActivity activity) {
+        this.activity = null;
+        savedActivity = activity;
     }
 
     @Override
@@ -24,7 +32,11 @@ public class AdLoadListener implements AdListener {
 
     @Override
     public void onAdLoaded(Ad ad) {
-        activity.adLoaded = true;
+        if (activity != null) {
+            activity.adLoaded = true;
+        } else {
+            savedActivity.adLoaded = true;
+        }
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import app.text.StringUtils;
 
-import b.b.k.g.a_2;
+import b.b.k.g;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -78,7 +78,7 @@ public class FtpController {
                 fullAddress + "\n\n*" +
                 " Save this address as a shortcut for future usage";
 
-        a_2 builder = new a_2(context);
+        g.a builder = new g.a(context);
         builder.a.f = dialogTitle;
         builder.a.h = dialogMessage;
         builder.a.i = "OK";
@@ -115,7 +115,7 @@ public class FtpController {
                     .append("\n\nWould you like to try on a" + "n" + "other port")
                     .append(" (i.e. ").append(port+1).append(")").toString();
 
-            a_2 builder = new a_2(context);
+            g.a builder = new g.a(context);
             builder.a.f = "Error";
             builder.a.h = message;
             builder.a.i = "Yes";

@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.briritix.sharesavestatus.R;
 import com.briritix.sharesavestatus.ViewSavedActivity;
 
-import b.b.k.g.a_2;
+import b.b.k.g;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -140,7 +140,7 @@ public class MediaUtils {
 
             if (promoteCount % 5 == 0) {
 
-                a_2 builder = new a_2(context);
+                g.a builder = new g.a(context);
                 builder.a.h = "Would you like to tell your friends you're using this app while sharing this?";
                 builder.a.i = "Yes";
                 builder.a.j = new DialogInterface.OnClickListener() {
@@ -192,7 +192,7 @@ public class MediaUtils {
             final SharedPreferences.Editor editor = counter.edit();
 
             if (promoteCount % 5 == 0) {
-                a_2 builder = new a_2(context);
+                g.a builder = new g.a(context);
                 builder.a.h = "Would you like to tell your friends you're using this app while sharing this?";
                 builder.a.i = "Yes";
                 builder.a.j = new DialogInterface.OnClickListener() {
@@ -276,7 +276,7 @@ public class MediaUtils {
             try {
                 Toast.makeText(context, message, Toast.LENGTH_LONG).show();
             } catch (WindowManager.BadTokenException e) {
-                a_2 builder = new a_2(context);
+                g.a builder = new g.a(context);
                 builder.a.h = message;
                 builder.a.i = "OK";
                 builder.a.j = null;

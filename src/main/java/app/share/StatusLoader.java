@@ -31,28 +31,28 @@ public class StatusLoader implements Runnable {
             baseDir = externalDirs[0];
             secondaryRoot = null;
         }
-        if (!(activity.savedDir = new File(baseDir, "saved_status")).exists() && !activity.savedDir.mkdir()) {
+        if (!(activity.saveDir = new File(baseDir, "saved_status")).exists() && !activity.saveDir.mkdir()) {
             error = "Unable to access external storage";
         } else {
             String primaryPath = externalDirs[0].getAbsolutePath();
             String primaryRoot = primaryPath.substring(0, primaryPath.indexOf("Android"));
-            MediaUtils.saveDir = activity.savedDir;
-            activity.mediaItems.clear();
-            if (secondaryRoot != null && (activity.statusDir = new File(secondaryRoot, activity.statusPath)).exists()) {
+            MediaUtils.saveDir = activity.saveDir;
+            activity.items.clear();
+            if (secondaryRoot != null && (activity.statusDir = new File(secondaryRoot, activity.statusFolder)).exists()) {
                 File[] secondaryFiles = activity.statusDir.listFiles();
                 if (secondaryFiles != null) {
                     for (File file : secondaryFiles) {
                         long modified = file.lastModified();
                         // only statuses from the last three days
                         if (now - modified <= 259200000L) {
-                            activity.mediaItems.add(new MediaItem(file.getAbsolutePath(), modified));
+                            activity.items.add(new MediaItem(file.getAbsolutePath(), modified));
                         }
                     }
                 }
             } else {
                 secondaryFound = false;
             }
-            if (!(activity.statusDir = new File(primaryRoot, activity.statusPath)).exists() && !secondaryFound) {
+            if (!(activity.statusDir = new File(primaryRoot, activity.statusFolder)).exists() && !secondaryFound) {
                 error = "Unable to find status directory";
             } else {
                 File[] files = activity.statusDir.listFiles();
@@ -62,13 +62,13 @@ public class StatusLoader implements Runnable {
                     for (File file : files) {
                         long modified = file.lastModified();
                         if (!file.getName().equals(".nomedia") && now - modified <= 259200000L) {
-                            activity.mediaItems.add(new MediaItem(file.getAbsolutePath(), modified));
+                            activity.items.add(new MediaItem(file.getAbsolutePath(), modified));
                         }
                     }
-                    if (activity.mediaItems.isEmpty()) {
+                    if (activity.items.isEmpty()) {
                         error = "No Viewed Status";
                     } else {
-                        Collections.sort(activity.mediaItems);
+                        Collections.sort(activity.items);
                     }
                 }
             }
@@ -78,11 +78,11 @@ public class StatusLoader implements Runnable {
             @Override
             public void run() {
                 activity.adapter.notifyDataSetChanged();
-                activity.mediaGrid.setVisibility(View.VISIBLE);
-                activity.loadingView.setVisibility(View.GONE);
+                activity.gridView.setVisibility(View.VISIBLE);
+                activity.progressBar.setVisibility(View.GONE);
                 if (message != null) {
-                    activity.statusMessage.setText(message);
-                    activity.statusMessage.setVisibility(View.VISIBLE);
+                    activity.emptyText.setText(message);
+                    activity.emptyText.setVisibility(View.VISIBLE);
                 }
             }
         });

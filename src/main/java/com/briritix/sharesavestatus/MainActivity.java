@@ -209,17 +209,17 @@ public class MainActivity extends h {
         switch (item.getItemId()) {
             case R.id.menu_itm_save:
                 if (selectionMode) {
-                    MediaUtils.context = appContext;
+                    MediaUtils.appContext = appContext;
                     // Each entry pairs a selected file with its target in the save folder.
                     List<File[]> copyPairs = new ArrayList<>();
                     for (String path : selectedPaths) {
                         File source = new File(path);
-                        copyPairs.add(new File[]{source, new File(MediaUtils.saveFolder, source.getName())});
+                        copyPairs.add(new File[]{source, new File(MediaUtils.saveDir, source.getName())});
                     }
                     // The array is sized to the list, so toArray fills it in place, and the list's
                     // pairs replace its empty inner arrays.
                     File[][] files = copyPairs.toArray(new File[copyPairs.size()][2]);
-                    new MediaUtils.SaveTask(null).execute(files);
+                    new MediaUtils.SaveTask().execute(files);
                 } else
                     MediaUtils.showToast(appContext, "Select before save\nLong tap to select media");
                 // The selection is left as it is after a save is started.

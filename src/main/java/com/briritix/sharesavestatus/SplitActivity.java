@@ -30,7 +30,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.b.k.a_2;
+import b.b.k.a;
 import b.b.k.h;
 
 import app.share.AdLoadListener;
@@ -81,7 +81,7 @@ public class SplitActivity extends h{
 
     public MediaAdapter mediaAdapter;
 
-    public a_2 actionBar;
+    public a actionBar;
     public Menu optionsMenu;
 
     @Override

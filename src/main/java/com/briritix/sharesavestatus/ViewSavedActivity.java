@@ -50,7 +50,7 @@ public class ViewSavedActivity extends h {
 	public static Context appContext;
 	public AdView.AdViewLoadConfig adLoadConfig;
 	public AdView bannerAd;
-	public b.b.k.a_2 actionBar;
+	public b.b.k.a actionBar;
 	public Menu optionsMenu;
 
 	public boolean inSelectionMode = false;

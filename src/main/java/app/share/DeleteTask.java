@@ -1,0 +1,44 @@
+package app.share;
+
+import android.view.View;
+
+import com.briritix.sharesavestatus.SplitActivity;
+
+import java.io.File;
+import java.util.Iterator;
+
+/**
+ * Deletes the selected clips off the main thread, then drops them from the grid and leaves
+ * selection mode on it.
+ */
+public class DeleteTask implements Runnable {
+
+    public final SplitActivity activity;
+    public DeleteTask(SplitActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        int result = 0;
+        for (String path : SplitActivity.selectedPaths) {
+            result += MediaUtils.deleteFile(path);
+        }
+        final int deleteResult = result;
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                activity.clearSelection();
+                Iterator<MediaItem> iterator = SplitActivity.mediaItems.iterator();
+                while (iterator.hasNext()) {
+                    if (!new File(iterator.next().path).exists()) {
+                        iterator.remove();
+                    }
+                }
+                activity.mediaAdapter.notifyDataSetChanged();
+                activity.progressBar.setVisibility(View.GONE);
+                activity.showToast(deleteResult == 0 ? "Deleted successfully" : "Deleting error");
+            }
+        });
+    }
+}

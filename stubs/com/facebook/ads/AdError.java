@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the Audience Network ad SDK, an ad service that is not rebuilt here: nothing is
+ * fetched; a load gives a blank ad at once.
+ */
+package com.facebook.ads;
+
+public class AdError {
+
+    public final String message;
+
+    public AdError(String message) {
+        this.message = message;
+    }
+
+    public String getErrorMessage() {
+        return message;
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the Audience Network ad SDK, an ad service that is not rebuilt here: nothing is
+ * fetched; a load gives a blank ad at once.
+ */
+package com.facebook.ads;
+
+import android.content.Context;
+
+public class AudienceNetworkAds {
+
+    public static void initialize(Context context) {
+    }
+}
