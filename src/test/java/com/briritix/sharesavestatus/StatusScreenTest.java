@@ -42,9 +42,14 @@ public class StatusScreenTest {
     @Test
     public void splashOpensMainAndCloses() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
         assertTrue(MediaUtils.directToast);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        assertFalse(main.isFinishing());
+        assertSame(main.adapter, main.gridView.getAdapter());
+        assertEquals(main.getString(R.string.app_name), main.getActionBar().getTitle().toString());
 
         Phone.android(25);
         Robolectric.buildActivity(SplashActivity.class).setup();
