@@ -68,7 +68,8 @@ public class SavedScreenTest {
         assertEquals(Intent.ACTION_SEND_MULTIPLE, StatusScreenTest.shared(saved).getAction());
 
         shadowOf(saved).clickMenuItem(R.id.menu_itm_del);
-        Phone.waitFor(() -> saved.savedFiles.size() == 1);
+        Phone.waitFor(() -> saved.progressBar.getVisibility() == View.GONE);
+        assertEquals(1, saved.savedFiles.size());
         assertFalse(clip.exists());
         assertEquals("Deleted successfully", ShadowToast.getTextOfLatestToast());
         assertEquals("Saved Status", saved.getActionBar().getTitle().toString());
@@ -76,7 +77,8 @@ public class SavedScreenTest {
 
         // The viewer hands back the file it showed for deleting.
         shadowOf(saved).receiveResult(viewer, Activity.RESULT_OK, viewer);
-        Phone.waitFor(() -> saved.savedFiles.isEmpty());
+        Phone.waitFor(() -> saved.progressBar.getVisibility() == View.GONE);
+        assertTrue(saved.savedFiles.isEmpty());
         assertFalse(photo.exists());
         assertEquals("No Saved Status", saved.emptyText.getText().toString());
     }
