@@ -1,5 +1,6 @@
 /*
- * Stand-in for a shrunk SLF4J helper that app.text.StringUtils.createTimer only constructs.
+ * Stand-in for a class of the shrunk libraries that app.text.StringUtils.createTimer only
+ * constructs: the app calls no member of it.
  */
 package d.b.e;
 

@@ -7,7 +7,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
+import android.net.ConnectivityManager;
 import android.view.View;
 
 import app.share.MediaUtils;
@@ -55,6 +55,8 @@ public class SavedScreenTest {
         assertEquals(2, saved.savedFiles.size());
         assertEquals(photo.getPath(), saved.savedFiles.get(0).path);
         assertEquals("Saved Status", saved.getActionBar().getTitle().toString());
+        saved.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        Phone.waitFor(() -> saved.adLoaded);
 
         StatusScreenTest.tap(saved.statusGrid, 0);
         Intent viewer = shadowOf(saved).getNextStartedActivity();

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaExtractor;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.RadioButton;
@@ -138,6 +139,8 @@ public class SplitTest {
         assertEquals(new File(activity.getExternalCacheDir(), "split"), SplitActivity.splitDir);
         assertEquals("3", activity.getActionBar().getTitle().toString());
         assertTrue(activity.optionsMenu.findItem(R.id.menu_itm_del).isVisible());
+        activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        Phone.waitFor(() -> activity.adLoaded);
     }
 
     @Test
