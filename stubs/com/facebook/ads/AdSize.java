@@ -5,5 +5,12 @@
 package com.facebook.ads;
 
 public enum AdSize {
-    BANNER_HEIGHT_50, RECTANGLE_HEIGHT_250
+    BANNER_HEIGHT_50(50), RECTANGLE_HEIGHT_250(250);
+
+    /** The ad's height in dp. */
+    public final int height;
+
+    AdSize(int height) {
+        this.height = height;
+    }
 }

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
@@ -86,6 +88,10 @@ public class StatusScreenTest {
         assertEquals(View.GONE, main.adapter.getView(1, null, main.gridView).findViewById(R.id.btn_play).getVisibility());
         assertEquals(View.GONE, main.emptyText.getVisibility());
         assertEquals(new File(main.getExternalFilesDirs(null)[0], "saved_status"), MediaUtils.saveDir);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(main.gridView.getHeight() > 0);
+        assertTrue(main.gridView.getChildCount() > 0);
     }
 
     @Test
