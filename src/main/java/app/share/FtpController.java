@@ -157,6 +157,8 @@ public class FtpController {
                 ftpServer.b = null;
             }
             ftpServer.d_4 = false;
+            // A stopped server can't start again: hold a fresh one for the next start.
+            configure(rootDir, port);
         }
         Toast.makeText(context, "FTP server stopped", Toast.LENGTH_SHORT).show();
     }

@@ -109,6 +109,15 @@ public class SavedScreenTest {
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         Phone.waitFor(() -> "FTP server stopped".equals(ShadowToast.getTextOfLatestToast()));
         new ServerSocket(3333).close();
+
+        // Started again, it serves again, and stopping frees the port again.
+        shadowOf(saved).clickMenuItem(R.id.menu_itm_ftp);
+        dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("FTP Server Started", shadowOf(dialog).getTitle().toString());
+        assertTrue(new String(read(new URL(root).openStream())).contains("sent.txt"));
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Phone.waitFor(() -> !saved.ftpServer.server.d_4);
+        new ServerSocket(3333).close();
     }
 
     @Test
