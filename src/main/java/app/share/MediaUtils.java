@@ -78,8 +78,9 @@ public class MediaUtils {
 
         @Override
         public Void doInBackground(File[]... jobs) {
+            // Summed, so a single failed copy is not hidden by a later success.
             for (File[] job : jobs) {
-                result = MediaUtils.copyFile(job[0], job[1]);
+                result += MediaUtils.copyFile(job[0], job[1]);
             }
             return null;
         }

@@ -23,7 +23,8 @@ public class StatusLoader implements Runnable {
         boolean secondaryFound = true;
         File baseDir;
         String secondaryRoot;
-        if (externalDirs.length > 1) {
+        // A memory card that is not mounted has a null slot.
+        if (externalDirs.length > 1 && externalDirs[1] != null) {
             baseDir = externalDirs[1];
             String secondaryPath = externalDirs[1].getAbsolutePath();
             secondaryRoot = secondaryPath.substring(0, secondaryPath.indexOf("Android"));
@@ -44,7 +45,7 @@ public class StatusLoader implements Runnable {
                     for (File file : secondaryFiles) {
                         long modified = file.lastModified();
                         // only statuses from the last three days
-                        if (now - modified <= 259200000L) {
+                        if (!file.getName().equals(".nomedia") && now - modified <= 259200000L) {
                             activity.items.add(new MediaItem(file.getAbsolutePath(), modified));
                         }
                     }
@@ -55,7 +56,8 @@ public class StatusLoader implements Runnable {
             if (!(activity.statusDir = new File(primaryRoot, activity.statusFolder)).exists() && !secondaryFound) {
                 error = "Unable to find status directory";
             } else {
-                File[] files = activity.statusDir.listFiles();
+                // Statuses found only on the memory card leave no primary folder to list.
+                File[] files = activity.statusDir.exists() ? activity.statusDir.listFiles() : new File[0];
                 if (files == null) {
                     error = "Unable to access status folder";
                 } else {

@@ -419,8 +419,9 @@ public class MainActivity extends h {
 
     @Override
     public void onDestroy() {
-        // Mirrors setupAds, which registers the receiver only when ads are not disabled.
-        if (!adsDisabled) {
+        // Mirrors setupAds, which registers the receiver only when ads are not disabled and then
+        // creates interstitialAd; on Android 11+ it may never have run.
+        if (!adsDisabled && interstitialAd != null) {
             unregisterReceiver(networkReceiver);
         }
         // The ads exist only once setupAds has run, hence the null checks.

@@ -40,7 +40,7 @@ public class SplashSplitActivity extends h {
         String action = intent.getAction();
         String type = intent.getType();
 
-        Log.d("type", type);
+        Log.d("type", type + "");
 
         sdkInt = Build.VERSION.SDK_INT;
         minSdk = 25;
@@ -80,6 +80,7 @@ public class SplashSplitActivity extends h {
                 showSplitDialog();
         } else {
             MediaUtils.showToast(this, errMsg);
+            finish();
         }
     }
 

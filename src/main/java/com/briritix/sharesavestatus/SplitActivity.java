@@ -265,56 +265,61 @@ public class SplitActivity extends h{
             public void run() {
 
                 final int status;
+                // Handed to mediaItems, which the grid reads, on the UI thread.
+                final List<MediaItem> clips = new ArrayList<>();
 
-                // The folder is reused across runs, so clips from earlier runs stay in it.
-                splitDir = new File(getExternalCacheDir(), "split");
-                if (splitDir.exists() || splitDir.mkdir()) {
+                // One split at a time: a recreated activity's run waits for the earlier one, as
+                // both write splitFileNames and the same clip files.
+                synchronized (SplitActivity.class) {
+                    // The folder is reused across runs, so clips from earlier runs stay in it.
+                    splitDir = new File(getExternalCacheDir(), "split");
+                    if (splitDir.exists() || splitDir.mkdir()) {
 
-                    String outputFolder = splitDir.getPath() + File.separatorChar;
-                    Log.d("splitDir", outputFolder);
+                        String outputFolder = splitDir.getPath() + File.separatorChar;
+                        Log.d("splitDir", outputFolder);
 
-                    Uri src = sourceUri;
-                    int videoSplitLength = splitDuration;
+                        Uri src = sourceUri;
+                        int videoSplitLength = splitDuration;
 
-                    // only the clips of this run are listed
-                    splitFileNames.clear();
+                        // only the clips of this run are listed
+                        splitFileNames.clear();
 
-                    // Runs on this worker thread. For the status codes, see the private splitVideo
-                    // below.
-                    int result = splitVideo(outputFolder, src, videoSplitLength);
+                        // Runs on this worker thread. For the status codes, see the private splitVideo
+                        // below.
+                        int result = splitVideo(outputFolder, src, videoSplitLength);
 
-                    mediaItems.clear();
+                        if (result == 0) {
 
-                    if (result == 0) {
-
-                        File[] videoFiles = splitDir.listFiles();
-                        if (videoFiles == null) {
-                            status = -1;
-                        } else {
-                            for (File videoFile : videoFiles) {
-                                // Only names written in this run are listed. Leftover files with
-                                // other names are skipped.
-                                if (splitFileNames.contains(videoFile.getName())) {
-                                    MediaItem mediaItem = new MediaItem(videoFile.getAbsolutePath(), -videoFile.lastModified());
-                                    mediaItems.add(mediaItem);
+                            File[] videoFiles = splitDir.listFiles();
+                            if (videoFiles == null) {
+                                status = -1;
+                            } else {
+                                for (File videoFile : videoFiles) {
+                                    // Only names written in this run are listed. Leftover files with
+                                    // other names are skipped.
+                                    if (splitFileNames.contains(videoFile.getName())) {
+                                        MediaItem mediaItem = new MediaItem(videoFile.getAbsolutePath(), -videoFile.lastModified());
+                                        clips.add(mediaItem);
+                                    }
                                 }
-                            }
 
-                            Collections.sort(mediaItems);
+                                Collections.sort(clips);
+                                status = result;
+                            }
+                        } else {
                             status = result;
                         }
                     } else {
-                        status = result;
+                        status = -1;
                     }
-                } else {
-                    status = -1;
                 }
 
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // The adapter is notified here, on the UI thread, after the worker has
-                        // rebuilt mediaItems.
+                        // mediaItems is rebuilt and the adapter notified here, on the UI thread.
+                        mediaItems.clear();
+                        mediaItems.addAll(clips);
                         mediaAdapter.notifyDataSetChanged();
                         videoGrid.setVisibility(View.VISIBLE);
                         progressBar.setVisibility(View.GONE);
@@ -463,7 +468,9 @@ public class SplitActivity extends h{
                 // Numbering restarts at Video1 on each run, so names from earlier runs are used
                 // again.
                 splitFileNames.add(newFileName);
-                MediaMuxer muxer = new MediaMuxer(newFilePath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
+                // A WebM source's tracks go into a WebM file, as its name says; the others into MP4.
+                MediaMuxer muxer = new MediaMuxer(newFilePath, ".webm".equalsIgnoreCase(videoExtension)
+                        ? MediaMuxer.OutputFormat.MUXER_OUTPUT_WEBM : MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
 
                 // Maps each source track index to its muxer track index. Only audio and video
                 // tracks are selected, so every sample read has an entry.
@@ -505,7 +512,7 @@ public class SplitActivity extends h{
                 if ( startTime > 0 ) {
                     // Converts milliseconds to microseconds. Seeking to the closest sync sample
                     // means a clip can begin slightly before or after startTime.
-                    extractor.seekTo(startTime * 1000, MediaExtractor.SEEK_TO_CLOSEST_SYNC);
+                    extractor.seekTo(startTime * 1000L, MediaExtractor.SEEK_TO_CLOSEST_SYNC);
                 }
 
                 ByteBuffer dstBuf = ByteBuffer.allocate(bufferSize);
@@ -526,7 +533,7 @@ public class SplitActivity extends h{
                             bufferInfo.presentationTimeUs = extractor.getSampleTime();
                             // endTime is in milliseconds, so it is scaled to microseconds before
                             // comparing. When endTime is -1, there is no limit.
-                            if (endTime > 0 && bufferInfo.presentationTimeUs > (endTime * 1000)) {
+                            if (endTime > 0 && bufferInfo.presentationTimeUs > (endTime * 1000L)) {
                                 Log.d("VideoUtils", "The current sample is over the trim end time.");
                                 break;
                             } else {

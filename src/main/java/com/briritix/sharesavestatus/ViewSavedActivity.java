@@ -307,11 +307,14 @@ public class ViewSavedActivity extends h {
 		final ViewSavedActivity activity;
 		final boolean deleteAll;
 		final String path;
+		// Taken on the main thread, which may change the selection while this runs.
+		final List<String> selectedPaths;
 
 		public DeleteTask(ViewSavedActivity activity, boolean deleteAll, String path) {
 			this.activity = activity;
 			this.deleteAll = deleteAll;
 			this.path = path;
+			selectedPaths = new ArrayList<>(activity.selectedPaths);
 		}
 
 		@Override
@@ -320,36 +323,33 @@ public class ViewSavedActivity extends h {
 			int result;
 			if (deleteAll) {
 				result = 0;
-				for (String selected : activity.selectedPaths) {
+				for (String selected : selectedPaths) {
 					result += MediaUtils.deleteFile(selected);
 				}
 			} else {
 				result = MediaUtils.deleteFile(path);
 			}
-			// Reloaded before the selection is cleared, then the UI is updated on the main thread.
-			String error = activity.loadSavedFiles();
-			if (deleteAll) {
-				activity.selectedPaths.clear();
-				activity.selectedPositions.clear();
-			}
-			activity.runOnUiThread(new ResultUpdater(this, result, error));
+			// The grid's list and the selection are changed on the main thread alone.
+			activity.runOnUiThread(new ResultUpdater(this, result));
 		}
 
 		static class ResultUpdater implements Runnable {
 
 			final DeleteTask owner;
 			final int result;
-			final String error;
 
-			public ResultUpdater(DeleteTask owner, int result, String error) {
+			public ResultUpdater(DeleteTask owner, int result) {
 				this.owner = owner;
 				this.result = result;
-				this.error = error;
 			}
 
 			@Override
 			public void run() {
+				// Reloaded before the selection is cleared.
+				String error = owner.activity.loadSavedFiles();
 				if (owner.deleteAll) {
+					owner.activity.selectedPaths.clear();
+					owner.activity.selectedPositions.clear();
 					owner.activity.updateSelectionUi();
 				}
 				owner.activity.statusAdapter.notifyDataSetChanged();

@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 
 import app.share.MediaUtils;
@@ -70,6 +71,9 @@ public class SavedScreenTest {
         assertEquals(Intent.ACTION_SEND_MULTIPLE, StatusScreenTest.shared(saved).getAction());
 
         shadowOf(saved).clickMenuItem(R.id.menu_itm_del);
+        // The worker deletes, then leaves the grid's list to the main thread.
+        for (int i = 0; i < 500 && (clip.exists() || shadowOf(Looper.getMainLooper()).isIdle()); i++) Thread.sleep(10);
+        assertEquals(2, saved.savedFiles.size());
         Phone.waitFor(() -> saved.progressBar.getVisibility() == View.GONE);
         assertEquals(1, saved.savedFiles.size());
         assertFalse(clip.exists());

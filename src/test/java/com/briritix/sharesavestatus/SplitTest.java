@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -42,14 +43,42 @@ import java.util.Set;
 @Config(shadows = SplitTest.ReselectingExtractor.class)
 public class SplitTest {
 
-    /** A real extractor keeps a track that is selected again, as each clip does; Robolectric's throws. */
+    /**
+     * Acts as a real extractor where Robolectric's does not: it keeps a track that is selected
+     * again, as each clip does, writes each sample at the buffer's start and times the samples one
+     * second apart. It notes the last seek.
+     */
     @Implements(MediaExtractor.class)
     public static class ReselectingExtractor extends ShadowMediaExtractor {
+        static long lastSeekUs;
         final Set<Integer> selected = new HashSet<>();
+        long sampleTimeUs;
 
         @Implementation
         protected void selectTrack(int index) {
             if (selected.add(index)) super.selectTrack(index);
+        }
+
+        @Implementation
+        protected int readSampleData(ByteBuffer buffer, int offset) {
+            buffer.clear();
+            return super.readSampleData(buffer, offset);
+        }
+
+        @Implementation
+        protected boolean advance() {
+            sampleTimeUs += 1000000;
+            return super.advance();
+        }
+
+        @Implementation
+        protected long getSampleTime() {
+            return sampleTimeUs;
+        }
+
+        @Implementation
+        protected void seekTo(long timeUs, int mode) {
+            lastSeekUs = timeUs;
         }
     }
 
@@ -105,7 +134,8 @@ public class SplitTest {
         source.createNewFile();
         ShadowMediaMetadataRetriever.addMetadata(source.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "" + durationMs);
         MediaFormat format = MediaFormat.createVideoFormat("video/avc", 320, 240);
-        ShadowMediaExtractor.addTrack(DataSource.toDataSource(source.getPath()), format, new byte[durationMs / 100]);
+        format.setInteger(MediaFormat.KEY_MAX_INPUT_SIZE, 1);
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(source.getPath()), format, new byte[durationMs / 1000]);
         return Uri.fromFile(source);
     }
 
@@ -134,13 +164,20 @@ public class SplitTest {
             written = clip.lastModified();
         }
         assertEquals(Set.of("Video1.mp4", "Video2.mp4", "Video3.mp4"), names);
-        // Robolectric's extractor gives every sample time 0, so the first clip takes them all.
-        assertTrue(new File(SplitActivity.splitDir, "Video1.mp4").length() > 0);
+        assertEquals(30, new File(SplitActivity.splitDir, "Video1.mp4").length());
+        assertEquals(5, new File(SplitActivity.splitDir, "Video3.mp4").length());
         assertEquals(new File(activity.getExternalCacheDir(), "split"), SplitActivity.splitDir);
         assertEquals("3", activity.getActionBar().getTitle().toString());
         assertTrue(activity.optionsMenu.findItem(R.id.menu_itm_del).isVisible());
         activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         Phone.waitFor(() -> activity.adLoaded);
+
+        // Past about 36 minutes a clip's times in microseconds leave the int range; it still seeks
+        // to its start and takes its samples.
+        split(video("film.mp4", 2220000), 30000);
+        assertEquals(75, SplitActivity.mediaItems.size());
+        for (MediaItem item : SplitActivity.mediaItems) assertTrue(item.path, new File(item.path).length() > 0);
+        assertEquals(74 * 29950000L, ReselectingExtractor.lastSeekUs);
     }
 
     @Test

@@ -23,7 +23,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -61,12 +65,14 @@ public class StatusScreenTest {
     @Test
     public void android11ShowsOnlyTheNotice() {
         Phone.android(30);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(notice.isShowing());
         assertFalse(shadowOf(notice).isCancelable());
         assertNull(main.adapter);
         assertNull(shadowOf(main).getLastRequestedPermission());
+        controller.pause().stop().destroy();
     }
 
     @Test
@@ -92,6 +98,36 @@ public class StatusScreenTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertTrue(main.gridView.getHeight() > 0);
         assertTrue(main.gridView.getChildCount() > 0);
+    }
+
+    /** A phone whose storage slots are these folders; a null one is a memory card that is not mounted. */
+    @Implements(className = "android.app.ContextImpl")
+    public static class StorageSlots extends ShadowContextImpl {
+        static File[] dirs;
+
+        @Implementation
+        protected File[] getExternalFilesDirs(String type) {
+            return dirs;
+        }
+    }
+
+    @Test
+    @Config(shadows = StorageSlots.class)
+    public void listsTheMemoryCardAndPassesOverAnUnmountedOne() throws Exception {
+        File primary = RuntimeEnvironment.getApplication().getExternalFilesDir(null);
+        File card = new File(primary.getPath().replace("external-files", "sdcard"));
+        card.mkdirs();
+        StorageSlots.dirs = new File[]{primary, card};
+        File cardStatuses = new File(card.getPath().substring(0, card.getPath().indexOf("Android")), "WhatsApp/Media/.Statuses");
+        Phone.media(cardStatuses, "photo.jpg", HOUR);
+        Phone.media(cardStatuses, ".nomedia", HOUR);
+        MainActivity main = Phone.startMain();
+        assertEquals(1, main.items.size());
+        assertEquals(View.GONE, main.emptyText.getVisibility());
+
+        StorageSlots.dirs = new File[]{primary, null};
+        Phone.media(Phone.statusDir(), "clip.mp4", HOUR);
+        assertEquals(1, Phone.startMain().items.size());
     }
 
     @Test
