@@ -68,8 +68,7 @@ public class MediaUtils {
     public static void saveMediaToFolder(Context context, Uri thisUri) {
         appContext = context;
         File tmp = new File(thisUri.getPath());
-        File[][] saveThis = {new File[]{tmp, new File(saveDir, tmp.getName())}};
-        new SaveTask2().execute(saveThis[0]);
+        new SingleSaveTask().execute(tmp, new File(saveDir, tmp.getName()));
     }
 
     public static class SaveTask extends AsyncTask<File[], Void, Void> {
@@ -101,13 +100,13 @@ public class MediaUtils {
         }
     }
 
-    public static class SaveTask2 extends AsyncTask<File, Void, Void> {
+    public static class SingleSaveTask extends AsyncTask<File, Void, Void> {
 
         public int result;
 
         @Override
-        public Void doInBackground(File... strings) {
-            result = MediaUtils.copyFile(strings[0], strings[1]);
+        public Void doInBackground(File... files) {
+            result = MediaUtils.copyFile(files[0], files[1]);
             return null;
         }
 
@@ -129,13 +128,11 @@ public class MediaUtils {
 
     public static void promptAndShare(final Context context, final Uri uri, final MediaType type) {
         SharedPreferences counter = context.getSharedPreferences("promote", Context.MODE_PRIVATE);
-        int initialCount = counter.getInt("promote", 1);
+        final int promoteCount = counter.getInt("promote", 1);
 
-        if (initialCount == 0) {
+        if (promoteCount == 0) {
             launchShareIntent(context, uri, type, false);
         } else {
-
-            final int promoteCount = initialCount;
 
             final SharedPreferences.Editor editor = counter.edit();
 
@@ -184,12 +181,11 @@ public class MediaUtils {
 
     public static void promptAndShareMultiple(final Context context, final List<String> uris) {
         SharedPreferences counter = context.getSharedPreferences("promote", Context.MODE_PRIVATE);
-        int initialCount = counter.getInt("promote", 1);
+        final int promoteCount = counter.getInt("promote", 1);
 
-        if (initialCount == 0) {
+        if (promoteCount == 0) {
             launchMultiShareIntent(context, uris, false);
         } else {
-            final int promoteCount = initialCount;
             final SharedPreferences.Editor editor = counter.edit();
 
             if (promoteCount % 5 == 0) {
