@@ -68,9 +68,9 @@ public class FtpController {
         }
 
         String networkName = conInfo[0];
-        String iNface = conInfo[1];
+        String ipAddress = conInfo[1];
 
-        String fullAddress = "ftp://" + iNface + ":" + port;
+        String fullAddress = "ftp://" + ipAddress + ":" + port;
         String dialogTitle = StringUtils.joinStrings("FTP Server ", status);
 
         String dialogMessage = "* Connect your PC to " + networkName + "\n\n" +
@@ -112,7 +112,7 @@ public class FtpController {
 
             String message = StringUtils.getStringBuilder("Unable to start FTP server on port ")
                     .append(port).append(". Maybe another app is already using that port")
-                    .append("\n\nWould you like to try on a" + "n" + "other port")
+                    .append("\n\nWould you like to try on another port")
                     .append(" (i.e. ").append(port+1).append(")").toString();
 
             g.a builder = new g.a(context);
@@ -129,34 +129,30 @@ public class FtpController {
     }
 
     public void stopServer() {
-        d.a.a.h.e ftpServer = server;
-        d.a.a.h.l serverContext = ftpServer.b;
+        d.a.a.h.l serverContext = server.b;
         if (serverContext != null) {
-            for (d.a.a.j.a_2 listener : ((d.a.a.h.f) serverContext).i.values()) {
+            d.a.a.h.f defaultContext = (d.a.a.h.f) serverContext;
+            for (d.a.a.j.a_2 listener : defaultContext.i.values()) {
                 listener.stop();
             }
-            ((d.a.a.h.f) ftpServer.b).e.destroy();
-            d.a.a.h.l currentContext = ftpServer.b;
-            if (currentContext != null) {
-                d.a.a.h.f defaultContext = (d.a.a.h.f) currentContext;
-                defaultContext.i.clear();
-                d.a.a.g.b.a_2 ftpletContainer = (d.a.a.g.b.a_2) defaultContext.e;
-                Map<String, d.a.a.f.l> ftplets;
-                synchronized (ftpletContainer) {
-                    ftplets = ftpletContainer.b;
-                }
-                ftplets.clear();
-                if (defaultContext.j != null) {
-                    defaultContext.a.o("Shutting down the thread pool executor");
-                    defaultContext.j.shutdown();
-                    try {
-                        defaultContext.j.awaitTermination(5000L, TimeUnit.MILLISECONDS);
-                    } catch (InterruptedException ignored) {
-                    }
-                }
-                ftpServer.b = null;
+            defaultContext.e.destroy();
+            defaultContext.i.clear();
+            d.a.a.g.b.a_2 ftpletContainer = defaultContext.e;
+            Map<String, d.a.a.f.l> ftplets;
+            synchronized (ftpletContainer) {
+                ftplets = ftpletContainer.b;
             }
-            ftpServer.d_4 = false;
+            ftplets.clear();
+            if (defaultContext.j != null) {
+                defaultContext.a.o("Shutting down the thread pool executor");
+                defaultContext.j.shutdown();
+                try {
+                    defaultContext.j.awaitTermination(5000L, TimeUnit.MILLISECONDS);
+                } catch (InterruptedException ignored) {
+                }
+            }
+            server.b = null;
+            server.d_4 = false;
             // A stopped server can't start again: hold a fresh one for the next start.
             configure(rootDir, port);
         }
