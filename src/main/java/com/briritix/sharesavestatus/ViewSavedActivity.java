@@ -55,90 +55,81 @@ public class ViewSavedActivity extends h {
 
 	public boolean inSelectionMode = false;
 	public boolean newItemFlag = false;
-	public FtpController ftpServer = null;
+	public FtpController ftpController = null;
 
 	public boolean adLoaded = false;
 	public boolean adsDisabled = false;
-	public AdapterView.OnItemClickListener itemClickListener;
-	{
-		itemClickListener = new AdapterView.OnItemClickListener() {
-			@Override
-			public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-				// Outside selection mode a tap opens the viewer; inside it, a tap toggles
-				// selection exactly as a long press does.
-				if (!inSelectionMode) {
-					MediaItem thisData = savedFiles.get(i);
-					Uri thisUri = Uri.parse(thisData.path);
-					Intent intent;
-					if (thisData.type == MediaType.Image)
-						intent = new Intent(appContext, ViewImageActivity.class);
-					else
-						intent = new Intent(appContext, ViewVideoActivity.class);
-					intent.setData(thisUri);
-					// The viewer shows save options when this is true, or delete when false.
-					intent.putExtra("isNew", newItemFlag);
-					// Request code 1 is matched in onActivityResult to handle a delete request
-					// from the viewer.
-					startActivityForResult(intent, 1);
-				} else
-					itemLongClickListener.onItemLongClick(adapterView, view, i, l);
-			}
-		};
-	}
-
-	public AdapterView.OnItemLongClickListener itemLongClickListener;
-	{
-		itemLongClickListener = new AdapterView.OnItemLongClickListener() {
-			@Override
-			public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
-				// selectedPaths and selectedPositions are kept in step: each toggle adds or
-				// removes the same item from both.
+	public AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
+		@Override
+		public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+			// Outside selection mode a tap opens the viewer; inside it, a tap toggles
+			// selection exactly as a long press does.
+			if (!inSelectionMode) {
 				MediaItem thisData = savedFiles.get(i);
-				thisData.selected = !thisData.selected;
-				if (thisData.selected) {
-					view.setBackgroundColor(MediaUtils.accentColor);
-					selectedPaths.add(thisData.path);
-					selectedPositions.add(i);
-					if (!inSelectionMode) {
-						inSelectionMode = true;
-						// Assumes onCreateOptionsMenu has already stored optionsMenu; a null menu
-						// here would throw.
-						optionsMenu.findItem(R.id.menu_itm_share).setVisible(true);
-						optionsMenu.findItem(R.id.menu_itm_del).setVisible(true);
-					}
-					// Title shows selected out of total, e.g. "2/15".
-					actionBar.j(selectedPositions.size()+"/"+savedFiles.size());
+				Uri thisUri = Uri.parse(thisData.path);
+				Intent intent;
+				if (thisData.type == MediaType.Image)
+					intent = new Intent(appContext, ViewImageActivity.class);
+				else
+					intent = new Intent(appContext, ViewVideoActivity.class);
+				intent.setData(thisUri);
+				// The viewer shows save options when this is true, or delete when false.
+				intent.putExtra("isNew", newItemFlag);
+				// Request code 1 is matched in onActivityResult to handle a delete request
+				// from the viewer.
+				startActivityForResult(intent, 1);
+			} else
+				itemLongClickListener.onItemLongClick(adapterView, view, i, l);
+		}
+	};
 
-				} else {
-					view.setBackgroundColor(Color.TRANSPARENT);
-					selectedPaths.remove(thisData.path);
-					// Boxed so the position is removed by value; remove(int) would remove by index
-					// and drop the wrong entry.
-					selectedPositions.remove(Integer.valueOf(i));
-					updateSelectionUi();
+	public AdapterView.OnItemLongClickListener itemLongClickListener = new AdapterView.OnItemLongClickListener() {
+		@Override
+		public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
+			// selectedPaths and selectedPositions are kept in step: each toggle adds or
+			// removes the same item from both.
+			MediaItem thisData = savedFiles.get(i);
+			thisData.selected = !thisData.selected;
+			if (thisData.selected) {
+				view.setBackgroundColor(MediaUtils.accentColor);
+				selectedPaths.add(thisData.path);
+				selectedPositions.add(i);
+				if (!inSelectionMode) {
+					inSelectionMode = true;
+					// Assumes onCreateOptionsMenu has already stored optionsMenu; a null menu
+					// here would throw.
+					optionsMenu.findItem(R.id.menu_itm_share).setVisible(true);
+					optionsMenu.findItem(R.id.menu_itm_del).setVisible(true);
 				}
-				return true;
+				// Title shows selected out of total, e.g. "2/15".
+				actionBar.j(selectedPositions.size()+"/"+savedFiles.size());
+
+			} else {
+				view.setBackgroundColor(Color.TRANSPARENT);
+				selectedPaths.remove(thisData.path);
+				// Boxed so the position is removed by value; remove(int) would remove by index
+				// and drop the wrong entry.
+				selectedPositions.remove(Integer.valueOf(i));
+				updateSelectionUi();
 			}
-		};
-	}
+			return true;
+		}
+	};
 
 
-	public final BroadcastReceiver networkReceiver;
-	{
-		networkReceiver = new BroadcastReceiver() {
-			@Override
-			public void onReceive(Context context, Intent intent) {
-				ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-				NetworkInfo netInfo = cm.getActiveNetworkInfo();
-				if (netInfo != null && netInfo.isConnected() && !adsDisabled) {
-					// Loads only when connected and no ad has loaded yet or the shown ad was
-					// invalidated, so reconnects do not reload a valid ad.
-					if (!adLoaded || bannerAd.isAdInvalidated())
-						bannerAd.loadAd(adLoadConfig);
-				}
+	public final BroadcastReceiver networkReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+			NetworkInfo netInfo = cm.getActiveNetworkInfo();
+			if (netInfo != null && netInfo.isConnected() && !adsDisabled) {
+				// Loads only when connected and no ad has loaded yet or the shown ad was
+				// invalidated, so reconnects do not reload a valid ad.
+				if (!adLoaded || bannerAd.isAdInvalidated())
+					bannerAd.loadAd(adLoadConfig);
 			}
-		};
-	}
+		}
+	};
 
 
 	@Override
@@ -170,7 +161,7 @@ public class ViewSavedActivity extends h {
 			// banner ads
 			AudienceNetworkAds.initialize(this);
 			bannerAd = new AdView(this, getString(R.string.fb_banner_id_saved), AdSize.BANNER_HEIGHT_50);
-			LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+			LinearLayout adContainer = findViewById(R.id.banner_container);
 			adContainer.addView(bannerAd);
 
 			AdLoadListener adListener = new AdLoadListener(this);
@@ -188,8 +179,8 @@ public class ViewSavedActivity extends h {
 			bannerAd.destroy();
 		}
 		// Stops the FTP controller only when server.d_4 is set.
-		if(ftpServer != null && ftpServer.server.d_4){
-			ftpServer.stopServer();
+		if(ftpController != null && ftpController.server.d_4){
+			ftpController.stopServer();
 		}
 		super.onDestroy();
 	}
@@ -208,9 +199,9 @@ public class ViewSavedActivity extends h {
 			case R.id.menu_itm_ftp:
 				// One controller is created on first use and reused, serving the save directory on
 				// port 3333.
-				if(ftpServer == null)
-					ftpServer = new FtpController(MediaUtils.saveDir.getAbsolutePath(), 3333, this);
-				ftpServer.startServer();
+				if(ftpController == null)
+					ftpController = new FtpController(MediaUtils.saveDir.getAbsolutePath(), 3333, this);
+				ftpController.startServer();
 				break;
 			case R.id.menu_itm_share:
 				MediaUtils.promptAndShareMultiple(appContext, selectedPaths);

@@ -120,7 +120,7 @@ public class SavedScreenTest {
         assertEquals("FTP Server Started", shadowOf(dialog).getTitle().toString());
         assertTrue(new String(read(new URL(root).openStream())).contains("sent.txt"));
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        Phone.waitFor(() -> !saved.ftpServer.server.d_4);
+        Phone.waitFor(() -> !saved.ftpController.server.d_4);
         new ServerSocket(3333).close();
     }
 
@@ -132,7 +132,7 @@ public class SavedScreenTest {
             AlertDialog error = ShadowAlertDialog.getLatestAlertDialog();
             assertEquals("Error", shadowOf(error).getTitle().toString());
             error.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            Phone.waitFor(() -> controller.get().ftpServer.server.d_4);
+            Phone.waitFor(() -> controller.get().ftpController.server.d_4);
         }
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains(":3334\n"));
         read(new URL("ftp://anonymous:guest@localhost:3334/clip.mp4").openStream());
