@@ -1,6 +1,7 @@
 package app.share;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -71,7 +72,7 @@ public class MediaAdapter extends BaseAdapter {
         if(mediaItem.selected) {
             cView.setBackgroundColor(MediaUtils.accentColor);
         } else {
-            cView.setBackgroundColor(0);
+            cView.setBackgroundColor(Color.TRANSPARENT);
         }
 
         return cView;

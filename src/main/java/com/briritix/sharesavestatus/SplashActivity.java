@@ -15,7 +15,7 @@ public class SplashActivity extends h {
         super.onCreate(savedInstanceState);
 
         // Only API level 25 sets directToast false; the splash then opens MainActivity and closes.
-        MediaUtils.directToast = Build.VERSION.SDK_INT != 25;
+        MediaUtils.directToast = Build.VERSION.SDK_INT != Build.VERSION_CODES.N_MR1;
 
         Intent go = new Intent(this, MainActivity.class);
         startActivity(go);

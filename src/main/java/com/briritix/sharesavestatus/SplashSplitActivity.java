@@ -43,9 +43,9 @@ public class SplashSplitActivity extends h {
         Log.d("type", type + "");
 
         sdkInt = Build.VERSION.SDK_INT;
-        minSdk = 25;
+        minSdk = Build.VERSION_CODES.N_MR1;
 
-        MediaUtils.directToast = sdkInt != 25;
+        MediaUtils.directToast = sdkInt != Build.VERSION_CODES.N_MR1;
 
         boolean canSplit = false;
         String errMsg;
