@@ -36,8 +36,6 @@ public class StringUtils {
 
     public static c_2 createTimer()
     {
-        c_2 t = new c_2();
-        long currentTime = System.currentTimeMillis();
-        return t;
+        return new c_2();
     }
 }

@@ -479,11 +479,10 @@ public class SplitActivity extends h{
                 for (int trackIndex = 0; trackIndex < trackCount; trackIndex++) {
 
                     MediaFormat format = extractor.getTrackFormat(trackIndex);
-                    boolean selectCurrentFrame = false;
                     String mime = format.getString(MediaFormat.KEY_MIME);
-                    selectCurrentFrame = mime.startsWith("audio/") || mime.startsWith("video/");
+                    boolean selectCurrentTrack = mime.startsWith("audio/") || mime.startsWith("video/");
 
-                    if (selectCurrentFrame) {
+                    if (selectCurrentTrack) {
                         extractor.selectTrack(trackIndex);
                         int dstIndex = muxer.addTrack(format);
                         indexMap.put(trackIndex, dstIndex);

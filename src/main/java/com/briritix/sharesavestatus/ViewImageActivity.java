@@ -72,8 +72,8 @@ public class ViewImageActivity extends h {
         menuInflater.inflate(R.menu.main_menu, menu);
         menu.findItem(R.id.menu_itm_share).setVisible(true);
         // New media gets save and view items. Otherwise delete is offered.
-        Integer isNew_itm = isNew ? R.id.menu_itm_save : R.id.menu_itm_del;
-        menu.findItem(isNew_itm).setVisible(true);
+        int saveOrDeleteId = isNew ? R.id.menu_itm_save : R.id.menu_itm_del;
+        menu.findItem(saveOrDeleteId).setVisible(true);
         if (isNew)
             menu.findItem(R.id.menu_itm_view).setVisible(true);
         return super.onCreateOptionsMenu(menu);
