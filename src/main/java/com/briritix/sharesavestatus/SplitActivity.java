@@ -110,7 +110,7 @@ public class SplitActivity extends h{
         mediaAdapter.notifyDataSetChanged();
     }
 
-    public static android.net.Uri sourceUri;
+    public static Uri sourceUri;
     public String sourcePath, videoExtension;
 
     /**
