@@ -49,7 +49,6 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -238,7 +237,7 @@ public class SplitActivity extends h{
 
     public String validateExtension(final String extension) {
 
-        List<String> supportedExtensions = Arrays.asList(".mp4", ".webm",".3gp");
+        List<String> supportedExtensions = MediaItem.videoExtensions;
         // The check ignores case, but the returned extension keeps its original case.
         if (supportedExtensions.contains(extension.toLowerCase()))
             return extension;
